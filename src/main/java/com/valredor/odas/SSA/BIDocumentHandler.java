@@ -181,7 +181,7 @@ public class BIDocumentHandler
 				
 			if (szNodeName.equals("Attribute"))
 			{
-				v_BODAttributeList.add(getAttribute(childNode, null, szTopLevelName));
+				v_BODAttributeList.add(getAttribute(childNode, null, prefix, szTopLevelName));
 				NodeList childNodes = childNode.getChildNodes();
 				for (int n_AC=0; n_AC<childNodes.getLength(); n_AC++)
 				{
@@ -197,7 +197,7 @@ public class BIDocumentHandler
 			}
 			if (szNodeName.equals("AttributeRelationship"))
 			{
-				v_BODAttributeList.add(getAttribute(childNode, n_Datatype, szTopLevelName));
+				v_BODAttributeList.add(getAttribute(childNode, n_Datatype, prefix, szTopLevelName));
 			}
 
 			if (szNodeName.equals("Relationship"))
@@ -308,7 +308,7 @@ public class BIDocumentHandler
 				dummybusObjAttr.setDefault("1");
 				parentBOD.insertAttribute(dummybusObjAttr);
 		
-				BusObjAttr busAttrObj = new BusObjAttr("DataArea", 0, prefix + szBIName);
+				BusObjAttr busAttrObj = new BusObjAttr("DataArea", 0, matchingBusObjDef.getName());
 				busAttrObj.setComments("List DataArea.");
 				busAttrObj.setCardinality("n");
 				parentBOD.insertAttribute(busAttrObj);
@@ -345,7 +345,7 @@ public class BIDocumentHandler
 	 * given, the attribute's datatype is taken from the DatatypeRelationship whose position equals
 	 * this attribute's position. A missing position counts as 0.
 	 */
-	private BusObjAttr getAttribute(Node n, Node n_Datatype, String szTopLevelName) throws ODKException
+	private BusObjAttr getAttribute(Node n, Node n_Datatype, String prefix, String szTopLevelName) throws ODKException
 	{
 		ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute()");
 		BusObjAttr busObjAttr = null;
@@ -495,10 +495,10 @@ public class BIDocumentHandler
 		// Defaults to 5 when no primitive type is found or it is not one of those listed.
 		int iBisType = 5;
 		// A non-simple type wins over any primitive type. Such an attribute is typed by its own
-		// name with cardinality 1.
+		// name with the prefix in front, the name of its definition, with cardinality 1.
 		if (szRawType != null && !szRawType.equals("simple"))
 		{
-			busObjAttr = new BusObjAttr(szName, 0, szName);
+			busObjAttr = new BusObjAttr(szName, 0, prefix + szName);
 			busObjAttr.setCardinality("1");
 		}
 		else if (szPrimitiveType != null)

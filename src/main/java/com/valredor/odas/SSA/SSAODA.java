@@ -39,6 +39,7 @@ public class SSAODA extends XMLAgent{
         // other methods use that to choose the temp XSD path.
         if (fileName.toLowerCase().endsWith(".rep")){
         	biFileFlag = false;
+        	new RepDocumentHandler(fileName);
         }
         else if (fileName.toLowerCase().endsWith(".bi")){
          	biFileFlag = true;
@@ -233,9 +234,11 @@ public class SSAODA extends XMLAgent{
 	        		int prefixLength = 0;
 		        	if (apBOPrefix.allValues[0] != null){
 		        		prefixLength = apBOPrefix.allValues[0].toString().length();
+		        		if (prefixLength > 0){
+		        			prefixLength++;
+		        		}
 		        	}
-        			// Unlike getTreeNodes, no separator character is skipped after the prefix
-        			// here.
+        			// As in getTreeNodes, the separator character after the prefix is skipped too.
         			apFileName.allValues[0] = "temp" + File.separator + nodeNames[i].substring(prefixLength) + ".xsd";
 					super.init();
 					BusObjDef[] boDefs = super.generateDefs(new String[] {nodeNames[i]});
@@ -275,7 +278,7 @@ public class SSAODA extends XMLAgent{
 		        	if (apBOPrefix.allValues[0] != null){
 		        		prefix = apBOPrefix.allValues[0].toString();
 		        	}
-		        	busObjDefs.addAll(biDocumentHandler.getBODefinitions(nodeNames[i].substring(prefix.length()),prefix));
+		        	busObjDefs.addAll(biDocumentHandler.getBODefinitions(nodeNames[i],prefix));
 				}
 			}
 			
