@@ -1,0 +1,46 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<BusinessInterface>
+	<BusinessInterfaceDefinition>
+		<name>SalesOrder</name>
+		<datatype>OrderType</datatype>
+		<Attribute><name>Number</name><type>simple</type><datatype>Code</datatype><isIdentifier>true</isIdentifier><isMandatory>true</isMandatory></Attribute>
+		<Attribute><name>Paid</name><type>simple</type><datatype>Flag</datatype></Attribute>
+		<Attribute><name>Rate</name><type>simple</type><datatype>Rate</datatype></Attribute>
+		<Attribute><name>Count</name><type>simple</type><datatype>Count</datatype></Attribute>
+		<Attribute><name>Note</name><type>simple</type></Attribute>
+		<Attribute><name>Address</name><type>complex</type>
+			<Attribute><name>City</name><type>simple</type></Attribute>
+		</Attribute>
+		<AttributeRelationship><name>Total</name><position>3</position></AttributeRelationship>
+		<Relationship><multiplicity>oneToMany</multiplicity>
+			<Component><name>Line</name>
+				<Attribute><name>Quantity</name><type>simple</type><datatype>Count</datatype></Attribute>
+				<Method><name>Show</name></Method>
+				<Method><name>List</name></Method>
+			</Component>
+		</Relationship>
+		<Relationship><multiplicity>zeroToMany</multiplicity><Component><name>Remark</name></Component></Relationship>
+		<Relationship><multiplicity>oneToOne</multiplicity><Component><name>Payer</name></Component></Relationship>
+		<Method><name>Show</name></Method>
+		<Method><name>List</name></Method>
+		<Method><name>SubscribeList</name></Method>
+		<Method><name>PublishEvent</name></Method>
+		<Method><name>SubscribeEvent</name></Method>
+		<Method><name>UnSubscribeEvent</name></Method>
+	</BusinessInterfaceDefinition>
+	<BusinessInterfaceDefinition>
+		<name>Filter</name>
+	</BusinessInterfaceDefinition>
+	<Datatype><name>Code</name><primitiveDatatype>string</primitiveDatatype>
+		<Facet><type>maxLength</type><value>8</value></Facet>
+		<Facet><type>pattern</type><value/></Facet>
+	</Datatype>
+	<Datatype><name>Flag</name><primitiveDatatype>boolean</primitiveDatatype></Datatype>
+	<Datatype><name>Rate</name><primitiveDatatype>float</primitiveDatatype></Datatype>
+	<Datatype><name>Count</name><primitiveDatatype>short</primitiveDatatype></Datatype>
+	<Datatype><name>Money</name><primitiveDatatype>decimal</primitiveDatatype></Datatype>
+	<Datatype><name>OrderType</name>
+		<DatatypeRelationship><position>3</position><datatype>Money</datatype></DatatypeRelationship>
+		<DatatypeRelationship><position>1</position><datatype>Flag</datatype></DatatypeRelationship>
+	</Datatype>
+</BusinessInterface>
