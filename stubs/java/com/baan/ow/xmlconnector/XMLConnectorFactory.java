@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
@@ -26,14 +27,15 @@ public class XMLConnectorFactory {
 
 	private static class MetadataGenerator implements IMetadataGenerator {
 		public void getMethodList(String objectName, StringBuffer responseDoc, StringBuffer error) {
-			String[] methodNames = Domain.getLastOpened().getMethodNames(objectName);
-			if (methodNames == null) {
+			Element object = child(Domain.getLastOpened(), "BusinessObject", objectName);
+			if (object == null) {
 				error.append("Unknown business object " + objectName);
 				return;
 			}
+			Vector methods = children(object, "Method");
 			responseDoc.append("<MethodList>");
-			for (int i = 0; i < methodNames.length; i++) {
-				responseDoc.append("<MethodName>" + methodNames[i] + "</MethodName>");
+			for (int i = 0; i < methods.size(); i++) {
+				responseDoc.append("<MethodName>" + ((Element)methods.get(i)).getAttribute("name") + "</MethodName>");
 			}
 			responseDoc.append("</MethodList>");
 		}
@@ -50,7 +52,8 @@ public class XMLConnectorFactory {
 				error.append("Invalid metadata request: " + e);
 				return;
 			}
-			Element method = Domain.getLastOpened().getMethod(objectName, methodName);
+			Element object = child(Domain.getLastOpened(), "BusinessObject", objectName);
+			Element method = object == null ? null : child(object, "Method", methodName);
 			if (method == null) {
 				error.append("Unknown method " + methodName + " of business object " + objectName);
 				return;
@@ -72,13 +75,40 @@ public class XMLConnectorFactory {
 
 		private static String arguments(Element method, String part) {
 			StringBuffer elements = new StringBuffer();
-			Vector parts = Domain.children(method, part);
-			Vector arguments = parts.size() == 0 ? new Vector() : Domain.children((Element)parts.get(0), "Argument");
+			Vector parts = children(method, part);
+			Vector arguments = parts.size() == 0 ? new Vector() : children((Element)parts.get(0), "Argument");
 			for (int i = 0; i < arguments.size(); i++) {
 				Element argument = (Element)arguments.get(i);
 				elements.append("<xsd:element name=\"" + argument.getAttribute("name") + "\" type=\"xsd:" + argument.getAttribute("type") + "\"/>\n");
 			}
 			return elements.toString();
+		}
+
+		/**
+		 * The elements with the given tag directly under parent, in the file's order.
+		 */
+		private static Vector children(Element parent, String tagName) {
+			Vector children = new Vector();
+			NodeList nodes = parent.getElementsByTagName(tagName);
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (nodes.item(i).getParentNode() == parent) {
+					children.add(nodes.item(i));
+				}
+			}
+			return children;
+		}
+
+		/**
+		 * The element with the given tag and name directly under parent, or null.
+		 */
+		private static Element child(Element parent, String tagName, String name) {
+			Vector children = children(parent, tagName);
+			for (int i = 0; i < children.size(); i++) {
+				if (((Element)children.get(i)).getAttribute("name").equals(name)) {
+					return (Element)children.get(i);
+				}
+			}
+			return null;
 		}
 	}
 }
