@@ -69,10 +69,11 @@ public class XMLAgent {
 			for (int i = 1; i < path.length && element != null; i++) {
 				element = childElement(element, path[i]);
 			}
-			if (element == null || complexType(element) == null) {
+			Element type = element == null ? null : complexType(element);
+			if (type == null) {
 				throw new ODKException("No complex element for node " + nodeName);
 			}
-			Vector children = elementsOf(complexType(element));
+			Vector children = elementsOf(type);
 			for (int i = 0; i < children.size(); i++) {
 				Element child = (Element)children.get(i);
 				treeNodes.add(new TreeNode(nodeName + ":" + child.getAttribute("name"), "", complexType(child) != null, false, null, 0));
