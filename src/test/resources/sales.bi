@@ -19,7 +19,7 @@
 				<Method><name>List</name></Method>
 			</Component>
 		</Relationship>
-		<Relationship><multiplicity>zeroToMany</multiplicity><Component><name>Remark</name></Component></Relationship>
+		<Relationship><multiplicity>zeroToMany</multiplicity><Component><name>Remark</name></Component><Component><name>Discount</name></Component></Relationship>
 		<Relationship><multiplicity>oneToOne</multiplicity><Component><name>Payer</name></Component></Relationship>
 		<Method><name>Show</name></Method>
 		<Method><name>List</name></Method>

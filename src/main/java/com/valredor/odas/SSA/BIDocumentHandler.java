@@ -208,7 +208,7 @@ public class BIDocumentHandler
 					Node childChildNode = childNodes.item(n_RC);
 					if (childChildNode.getNodeName().equals("Component"))
 					{
-						v_BODAttributeList.add(getRelationshipAttribute(childNode, prefix, szTopLevelName));
+						v_BODAttributeList.add(getRelationshipAttribute(childNode, childChildNode, prefix, szTopLevelName));
 						// Components are named prefix + top level + "__" + name, to match the
 						// attribute type built in getRelationshipAttribute.
 						vBObjDefinitions.addAll(getBODefinitions(childChildNode, prefix, szTopLevelName, false, false, true));
@@ -534,10 +534,10 @@ public class BIDocumentHandler
 	}
 
 	/**
-	 * The attribute is named after the last Component name under n. Its type is the compound
-	 * component name, so it matches the definition built for that component.
+	 * The attribute is named after the given Component of the Relationship n. Its type is the
+	 * compound component name, so it matches the definition built for that component.
 	 */
-	private BusObjAttr getRelationshipAttribute(Node n, String prefix, String szTopLevelName) throws ODKException
+	private BusObjAttr getRelationshipAttribute(Node n, Node component, String prefix, String szTopLevelName) throws ODKException
 	{
 		ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getRelationshipAttribute()");
 		String		szComments = null;
@@ -552,7 +552,7 @@ public class BIDocumentHandler
 			String szNodeName = node.getNodeName();
 			if (szNodeName.equals("name")) node.getFirstChild().getNodeValue();
 			if (szNodeName.equals("type")) node.getFirstChild().getNodeValue();
-			if (szNodeName.equals("Component"))
+			if (node == component)
 			{
 				NodeList componentNodes = node.getChildNodes();
 				for (int j=0; j<componentNodes.getLength(); j++)

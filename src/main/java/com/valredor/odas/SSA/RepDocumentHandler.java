@@ -72,8 +72,12 @@ public class RepDocumentHandler {
     		        // give temp/Order_Create.xsd; SSAODA rebuilds this path from node names.
     		        File tempFile = new File("temp" + File.separator + boiNames[i] + "_" + methodNames[i2] + ".xsd");
 	        	    FileWriter out = new FileWriter(tempFile);
-	        	    out.write(generateXSD(boiNames[i],methodNames[i2]));
-	        		out.close();
+	        	    try {
+	        	    	out.write(generateXSD(boiNames[i],methodNames[i2]));
+	        	    }
+	        	    finally {
+	        	    	out.close();
+	        	    }
 	        		tempFile.deleteOnExit();
 	            }
 	        }	        
@@ -86,13 +90,17 @@ public class RepDocumentHandler {
 	
     /**
      * Scans the method list response as plain text and returns every value between <MethodName>
-     * and </MethodName>; the result is empty when the tag never occurs.
+     * and </MethodName>; the result is empty when the tag never occurs. Any text in the error
+     * buffer aborts the constructor, as in generateXSD.
      */
     private static String[] getMethods(String objectName){
     	IMetadataGenerator mg = XMLConnectorFactory.getMetadataGenerator();
         StringBuffer responseDoc = new StringBuffer();
         StringBuffer mlError = new StringBuffer();
         mg.getMethodList(objectName,responseDoc,mlError);
+        if (mlError.length() != 0){
+        	throw new RuntimeException("Errors retrieving the method list of object '" + objectName + "': " + mlError.toString());
+        }
         Vector methods = new Vector();
         String response = new String(responseDoc);
         int index = response.indexOf("<MethodName>");

@@ -149,7 +149,7 @@ public class SSAODATest {
 		assertEquals("[PSalesOrder, PFilter]", names(nodes).toString());
 		assertTrue(nodes[0].isGeneratable && nodes[0].isExpandable);
 		assertFalse(nodes[1].isExpandable);
-		assertEquals("[PAddress, PLine, PRemark, PPayer]", names(nodes[0].nodes).toString());
+		assertEquals("[PAddress, PLine, PRemark, PDiscount, PPayer]", names(nodes[0].nodes).toString());
 		assertFalse(nodes[0].nodes[0].isGeneratable);
 	}
 
@@ -160,11 +160,14 @@ public class SSAODATest {
 		for (int i = 0; i < defs.length; i++) {
 			names.add(defs[i].getName());
 		}
-		assertEquals("[Address, LineCollection, SalesOrder__Line, SalesOrder__Remark, SalesOrder__Payer, SalesOrderCollection, SalesOrder]", names.toString());
+		assertEquals("[Address, LineCollection, SalesOrder__Line, SalesOrder__Remark, SalesOrder__Discount, SalesOrder__Payer, SalesOrderCollection, SalesOrder]", names.toString());
 		BusObjDef order = def(defs, "SalesOrder");
 		assertEquals("type=consolidated", order.getAppInfo());
 		assertEquals("Address", order.getAttribute("Address").getTypeName());
 		assertEquals("SalesOrder__Line", order.getAttribute("Line").getTypeName());
+		// Each Component of one Relationship gets its own attribute.
+		assertEquals("SalesOrder__Remark", order.getAttribute("Remark").getTypeName());
+		assertEquals("SalesOrder__Discount", order.getAttribute("Discount").getTypeName());
 		assertNotNull(order.getAttribute("ControlArea"));
 		assertEquals(8, order.getAttribute("Number").getMaxLength());
 	}
