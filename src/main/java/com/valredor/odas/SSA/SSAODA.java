@@ -31,10 +31,10 @@ public class SSAODA extends XMLAgent{
 	
         // Root and TopLevel are overwritten with empty strings on every init, replacing any
         // entered value before the inherited agent uses them.
-        apRoot.allValues[0] = new String("");
-        apTopLevel.allValues[0] = new String("");
+        apRoot.allValues[0] = "";
+        apTopLevel.allValues[0] = "";
         
-        String fileName = apFileName.allValues[0].toString();
+        String fileName = apFileName.allValues[0];
         // The extension test ignores case. A .rep file leaves biDocumentHandler null, and the
         // other methods use that to choose the temp XSD path.
         if (fileName.toLowerCase().endsWith(".rep")){
@@ -163,7 +163,7 @@ public class SSAODA extends XMLAgent{
 						// FileName is repointed at each XSD and the inherited agent re-initialised
 						// so it parses that file; afterwards FileName is left pointing at the last
 						// file listed.
-						apFileName.allValues[0] = new String("temp" + File.separator + fileList[i]);
+						apFileName.allValues[0] = "temp" + File.separator + fileList[i];
 						super.init();
 						TreeNode[] treeNodes = super.getTreeNodes(nodeName);
 						for (int i2=0;i2<treeNodes.length;i2++){
@@ -176,9 +176,9 @@ public class SSAODA extends XMLAgent{
 		        }
 		        else{ // BI file
 		        	AgentProperty apBOPrefix = (AgentProperty)ODKUtility.getODKUtility().getAllAgentProperties().get("BOPrefix");
-		        	String prefix = new String("");
+		        	String prefix = "";
 		        	if (apBOPrefix.allValues[0] != null){
-		        		prefix = apBOPrefix.allValues[0].toString();
+		        		prefix = apBOPrefix.allValues[0];
 		        	}
 		        	return biDocumentHandler.getTreeNodes(prefix);
 		        }
@@ -193,7 +193,7 @@ public class SSAODA extends XMLAgent{
 					// temp/Order_Create.xsd.
 					int prefixLength = 0;
 				    if (apBOPrefix.allValues[0] != null){
-				        prefixLength = apBOPrefix.allValues[0].toString().length();
+				        prefixLength = apBOPrefix.allValues[0].length();
 				        if (prefixLength > 0){
 				            prefixLength++;
 				        }
@@ -202,10 +202,10 @@ public class SSAODA extends XMLAgent{
 				    // Text after ':' belongs to a child node; only the part before it names the
 				    // file.
 				    if (nodeName.indexOf(":") > -1){            
-				        apFileName.allValues[0] = new String("temp" + File.separator + nodeName.substring(prefixLength, nodeName.indexOf(":")) + ".xsd");
+				        apFileName.allValues[0] = "temp" + File.separator + nodeName.substring(prefixLength, nodeName.indexOf(":")) + ".xsd";
 				    }
 				    else{
-				        apFileName.allValues[0] = new String("temp" + File.separator + nodeName.substring(prefixLength) + ".xsd");
+				        apFileName.allValues[0] = "temp" + File.separator + nodeName.substring(prefixLength) + ".xsd";
 				    }
 				    super.init();
 			    }	
@@ -233,7 +233,7 @@ public class SSAODA extends XMLAgent{
 		        	AgentProperty apBOPrefix = (AgentProperty)agentpropertyhash.get("BOPrefix");
 	        		int prefixLength = 0;
 		        	if (apBOPrefix.allValues[0] != null){
-		        		prefixLength = apBOPrefix.allValues[0].toString().length();
+		        		prefixLength = apBOPrefix.allValues[0].length();
 		        		if (prefixLength > 0){
 		        			prefixLength++;
 		        		}
@@ -274,16 +274,16 @@ public class SSAODA extends XMLAgent{
 				}
 				else{ // Not a .REP file
 		        	AgentProperty apBOPrefix = (AgentProperty)agentpropertyhash.get("BOPrefix");
-		        	String prefix = new String("");
+		        	String prefix = "";
 		        	if (apBOPrefix.allValues[0] != null){
-		        		prefix = apBOPrefix.allValues[0].toString();
+		        		prefix = apBOPrefix.allValues[0];
 		        	}
 		        	busObjDefs.addAll(biDocumentHandler.getBODefinitions(nodeNames[i],prefix));
 				}
 			}
 			
 			// Replace any generated static definitions with the standard ones
-			if (((AgentProperty)agentpropertyhash.get("GenerateStaticDefs")).allValues[0].toString().equalsIgnoreCase("true")){
+			if (((AgentProperty)agentpropertyhash.get("GenerateStaticDefs")).allValues[0].equalsIgnoreCase("true")){
 				Vector removeElements = new Vector();
 				Iterator bos = busObjDefs.iterator();
 				while (bos.hasNext()){
@@ -304,19 +304,19 @@ public class SSAODA extends XMLAgent{
 				  	}
 				}
 				busObjDefs.removeAll(removeElements);
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateSelectionElementBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateSelectionBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateComparisonExpressionBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateAttributeComparisonExpressionBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateLogicalExpressionBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateFilterBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateEventReferenceBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateControlAreaBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateMessageReferenceBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateMessageDetailsBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateMessageBusObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateMO_DataHandler_SsaDefaultXMLConfigObjDef());
-				busObjDefs.add(com.valredor.odas.SSA.StaticClassGenerator.generateMO_DataHandler_SsaDefaultObjDef());
+				busObjDefs.add(StaticClassGenerator.generateSelectionElementBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateSelectionBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateComparisonExpressionBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateAttributeComparisonExpressionBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateLogicalExpressionBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateFilterBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateEventReferenceBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateControlAreaBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateMessageReferenceBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateMessageDetailsBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateMessageBusObjDef());
+				busObjDefs.add(StaticClassGenerator.generateMO_DataHandler_SsaDefaultXMLConfigObjDef());
+				busObjDefs.add(StaticClassGenerator.generateMO_DataHandler_SsaDefaultObjDef());
 			}
 
 			BusObjDef[] temp = new BusObjDef[busObjDefs.size()];
