@@ -43,7 +43,7 @@ public class BIDocumentHandler
 			p.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			p.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			p.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			p.parse(szSourceLocation.toString());
+			p.parse(szSourceLocation);
 			biDocument = p.getDocument();
 
 		}
@@ -135,7 +135,7 @@ public class BIDocumentHandler
 		return node;
 	}
 
-	public java.util.Vector getBODefinitions(String szName, String prefix) throws ODKException
+	public Vector getBODefinitions(String szName, String prefix) throws ODKException
 	{
 		ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getBODefinitions(" + szName + ", " + prefix + ")");
 		// strip the prefix from the name if present
@@ -217,8 +217,8 @@ public class BIDocumentHandler
 			}
 			if (szNodeName.equals("Method"))
 			{
-				String	szName = new String();
-				String	szAppInfo = new String();
+				String	szName = "";
+				String	szAppInfo = "";
 				NodeList methodNodes = childNode.getChildNodes();
 				for (int n_MC=0; n_MC<methodNodes.getLength(); n_MC++)
 				{
@@ -438,7 +438,7 @@ public class BIDocumentHandler
 			ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() is iterating the datatype child nodes for attribute: " + szName + " at position : " + iPosition);
 			for (int i=0; i<nodes2.getLength(); i++)
 			{
-				Node node = (Node)nodes2.item(i);
+				Node node = nodes2.item(i);
 				if (node.getNodeName().equals("primitiveDatatype"))
 				{
 					szPrimitiveType = node.getFirstChild().getNodeValue();
@@ -452,20 +452,20 @@ public class BIDocumentHandler
 					ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() is iterating the facet child nodes.");
 					for (int n_facet=0; n_facet<nodes3.getLength(); n_facet++)
 					{
-						Node node3 = (Node)nodes3.item(n_facet);
-						Node node5 = node3.getFirstChild();
+						Node node3 = nodes3.item(n_facet);
+						Node textNode = node3.getFirstChild();
 						if (node3.getNodeName().equals("type"))
 						{
-							szTypeName = node5.getNodeValue();
+							szTypeName = textNode.getNodeValue();
 							ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() facet type is:" + szTypeName);
 						}
 						if (node3.getNodeName().equals("value"))
 						{
-							if (node5 != null)
+							if (textNode != null)
 							{
 								ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() is getting facet value:");
-								ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() first child:"+ node5);
-								szTypeValue = node5.getNodeValue();
+								ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() first child:"+ textNode);
+								szTypeValue = textNode.getNodeValue();
 							}
 							else { szTypeValue=""; }
 							ODKUtility.getODKUtility().trace(1, 4, "BIDocumentHandler.getAttribute() facet value is:" + szTypeValue);
@@ -476,7 +476,7 @@ public class BIDocumentHandler
 					// maxLength 10 and minLength 1 give "maxLength=10; minLength=1".
 					if (szAppInfo == null)
 					{
-						szAppInfo = new String (szTypeName + "=" + szTypeValue);
+						szAppInfo = szTypeName + "=" + szTypeValue;
 					}
 					else
 					{
