@@ -121,12 +121,12 @@ public class RepDocumentHandler {
      */
     private static String generateXSD(String objectName, String methodName){
     	IMetadataGenerator mg = XMLConnectorFactory.getMetadataGenerator();
-    	String rawXML = new String(
+    	String rawXML =
         	"<Request>" +
         		"<ObjectName>" + objectName + "</ObjectName>" +
         		"<MethodName>" + methodName + "</MethodName>" +
         		"<Format>XMLSchema</Format>" +
-        	"</Request>");
+        	"</Request>";
         StringBuffer xsd = new StringBuffer();
         StringBuffer responseDoc = new StringBuffer();
         StringBuffer errorDoc = new StringBuffer();
@@ -174,22 +174,22 @@ public class RepDocumentHandler {
         int requestEnd=request3.indexOf("</xsd:schema>");
         int responseStart = response.indexOf("<xsd:complexType name=\"Responsetype\">");
         
-        String element = new String(
+        String element =
         		"	<xsd:element name=\"" + objectName + "_" + methodName + "\" type=\"envelope\"/>" +
         		"	<xsd:complexType name=\"envelope\">" +
     			"		<xsd:sequence>" +
     			"			<xsd:element name=\"Request\" type=\"Requesttype\"/>" +
     			"			<xsd:element name=\"Response\" type=\"Responsetype\"/>" +
     			"		</xsd:sequence>" +
-    			"	</xsd:complexType>");
+    			"	</xsd:complexType>";
         
         // Keeps the request schema up to its Request element, inserts the envelope, keeps the
         // request types up to the closing schema tag, then appends the response from Responsetype
         // to its end. The original Request element declaration is dropped, and the Request element
         // must come before the Requesttype type.
-        return new String(request3.substring(0,requestStart1) + element + 
+        return request3.substring(0,requestStart1) + element + 
         		request3.substring(requestStart2,requestEnd) + 
-        		response.substring(responseStart));    	
+        		response.substring(responseStart);    	
     }
     
 }
