@@ -32,7 +32,7 @@ public class AgentRunner {
 			System.out.println("Properties:");
 			for (int i = 0; i < properties.length; i++) {
 				AgentProperty ap = properties[i];
-				ap.allValues = values.containsKey(ap.propName) ? new String[]{(String)values.get(ap.propName)} : (String[])ap.allDefaultValues.clone();
+				ap.allValues = values.containsKey(ap.propName) ? new String[]{(String)values.get(ap.propName)} : ap.allDefaultValues.clone();
 				propertyHash.put(ap.propName, ap);
 				System.out.println("  " + ap.propName + " = " + String.join(", ", ap.allValues) + "  (" + ap.description + ")");
 			}
